@@ -57,6 +57,8 @@ public class GPlayServiceTest {
 		ShadowActivity.IntentForResult signIn = activity.getNextStartedActivityForResult();
 		assertEquals(GPlayService.RC_SIGN_IN, signIn.requestCode);
 		assertEquals(GamesClient.ACTION_SIGN_IN, signIn.intent.getAction());
+		controller.pause().stop().start().resume();
+		assertNull(activity.getNextStartedActivityForResult());
 
 		controller.get().onActivityResult(GPlayService.RC_SIGN_IN, Activity.RESULT_CANCELED, null);
 		controller.pause().stop().start().resume();
