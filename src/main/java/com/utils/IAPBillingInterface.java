@@ -83,11 +83,12 @@ public class IAPBillingInterface {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String productId = "";
 		boolean purchased = false;
+		int response = data == null ? -1 : data.getIntExtra("RESPONSE_CODE", -1);
 		try {
 			if (resultCode != Activity.RESULT_OK || data == null) {
 				Log.i("game", "IAPBilling purchase cancelled: " + resultCode);
-			} else if (data.getIntExtra("RESPONSE_CODE", -1) != 0) {
-				Log.i("game", "IAPBilling purchase error: " + data.getIntExtra("RESPONSE_CODE", -1));
+			} else if (response != 0) {
+				Log.i("game", "IAPBilling purchase error: " + response);
 			} else {
 				String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 				String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
