@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdmobInterfaceTest {
@@ -28,7 +27,7 @@ public class AdmobInterfaceTest {
 		assertEquals(View.GONE, banner.getVisibility());
 		admob.SetVisible(true);
 		assertEquals(View.VISIBLE, banner.getVisibility());
-		assertEquals(2, logs("banner filled"));
+		assertEquals(2, AppProcess.logs("banner filled"));
 		admob.SetPosition(0);
 		assertEquals(Gravity.BOTTOM | Gravity.LEFT, gravity(banner));
 		admob.SetPosition(2);
@@ -47,28 +46,20 @@ public class AdmobInterfaceTest {
 		AdmobInterface admob = AdmobInterface.getInstance();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(admob.ShowInterstitial());
-		assertEquals(1, logs("InterstitialAd stand-in: shown"));
+		assertEquals(1, AppProcess.logs("InterstitialAd stand-in: shown"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(admob.ShowInterstitial());
-		assertEquals(2, logs("InterstitialAd stand-in: shown"));
+		assertEquals(2, AppProcess.logs("InterstitialAd stand-in: shown"));
 
 		shadowOf(Looper.getMainLooper()).idle();
 		admob.SetShowInterstitial(false);
 		admob.ShowInterstitial();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, logs("InterstitialAd stand-in: shown"));
+		assertEquals(2, AppProcess.logs("InterstitialAd stand-in: shown"));
 		admob.SetShowInterstitial(true);
 	}
 
 	private static int gravity(View view) {
 		return ((FrameLayout.LayoutParams) view.getLayoutParams()).gravity;
-	}
-
-	private static int logs(String text) {
-		int count = 0;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("game")) {
-			if (item.msg.contains(text)) count++;
-		}
-		return count;
 	}
 }

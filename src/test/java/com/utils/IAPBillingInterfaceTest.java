@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.lang.reflect.Field;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
@@ -51,9 +50,7 @@ public class IAPBillingInterfaceTest {
 
 	@Before
 	public void launchNewProcess() throws Exception {
-		Field instance = IAPBillingInterface.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		AppProcess.newSingleton(IAPBillingInterface.class);
 		NativeCallbacks.calls.clear();
 		controller = Robolectric.buildActivity(PixelBalls.class).setup();
 		licence = KeyPairGenerator.getInstance("RSA").generateKeyPair();

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiscInterfaceTest {
@@ -54,9 +53,7 @@ public class MiscInterfaceTest {
 	@Test
 	public void powerSaveOffHoldsScreenBright() throws Exception {
 		misc.SetAutoPowerSave(false);
-		Field field = MiscInterface.class.getDeclaredField("wakeLock");
-		field.setAccessible(true);
-		PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) field.get(misc);
+		PowerManager.WakeLock wakeLock = AppProcess.wakeLock();
 		assertTrue(wakeLock.isHeld());
 		misc.SetAutoPowerSave(true);
 		assertFalse(wakeLock.isHeld());

@@ -13,9 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,9 +40,7 @@ public class TapjoyInterfaceTest {
 
 	@Before
 	public void launchNewProcess() throws Exception {
-		Field instance = TapjoyInterface.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		AppProcess.newSingleton(TapjoyInterface.class);
 		NativeCallbacks.calls.clear();
 		Robolectric.buildActivity(PixelBalls.class).setup();
 		tapjoy = TapjoyInterface.getInstance();
@@ -78,18 +74,10 @@ public class TapjoyInterfaceTest {
 		tapjoy.connect("app", "key");
 		tapjoy.TapjoyShowFullScreenAd("gold");
 		tapjoy.TapjoyShowFullScreenAd(null);
-		assertEquals(2, logs("full-screen ad shown"));
+		assertEquals(2, AppProcess.logs("full-screen ad shown"));
 		tapjoy.TapjoySetFullScreenEnabled(false);
 		tapjoy.TapjoyShowFullScreenAd(null);
-		assertEquals(3, logs("Displaying Full Screen Ad"));
-		assertEquals(2, logs("full-screen ad shown"));
-	}
-
-	private static int logs(String text) {
-		int count = 0;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("game")) {
-			if (item.msg.contains(text)) count++;
-		}
-		return count;
+		assertEquals(3, AppProcess.logs("Displaying Full Screen Ad"));
+		assertEquals(2, AppProcess.logs("full-screen ad shown"));
 	}
 }

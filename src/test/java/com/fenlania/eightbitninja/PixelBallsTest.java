@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdView;
 import com.utils.ChartboostInterface;
 import com.utils.MiscInterface;
+import com.utils.AppProcess;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class PixelBallsTest {
@@ -63,9 +63,7 @@ public class PixelBallsTest {
 	public void lifecycleHandsWakeLockOnAndTearsDown() throws Exception {
 		ActivityController<PixelBalls> controller = Robolectric.buildActivity(PixelBalls.class).setup();
 		MiscInterface.getInstance().SetAutoPowerSave(false);
-		Field field = MiscInterface.class.getDeclaredField("wakeLock");
-		field.setAccessible(true);
-		PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) field.get(MiscInterface.getInstance());
+		PowerManager.WakeLock wakeLock = AppProcess.wakeLock();
 		assertTrue(wakeLock.isHeld());
 		controller.pause().stop();
 		assertFalse(wakeLock.isHeld());

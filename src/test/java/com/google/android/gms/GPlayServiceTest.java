@@ -10,6 +10,7 @@ import android.app.Activity;
 
 import com.fenlania.eightbitninja.PixelBalls;
 import com.google.android.gms.games.GamesClient;
+import com.utils.AppProcess;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,9 +43,7 @@ public class GPlayServiceTest {
 
 	@Before
 	public void launchNewProcess() throws Exception {
-		Field instance = GPlayService.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		AppProcess.newSingleton(GPlayService.class);
 		NativeCallbacks.calls.clear();
 		GamesClient.setSignedInPlayer(null);
 		controller = Robolectric.buildActivity(PixelBalls.class).setup();
