@@ -3,6 +3,7 @@ package com.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -138,8 +139,8 @@ public class AppRater {
 			final SharedPreferences.Editor editor) {
 		Log.i("game", "showRateDialog");
 
-		// Only one dialog at a time; the flag is cleared only by a button press, so dismissing
-		// another way blocks further prompts until restart.
+		// Only one dialog at a time; the flag is cleared by a button press or by cancelling the
+		// dialog (back key, tap outside).
 		if (isOpened == true)
 			return;
 		isOpened = true;
@@ -152,6 +153,12 @@ public class AppRater {
 					try {
 						final Dialog dialog = new Dialog(mContext);
 						dialog.setTitle("Rate " + APP_TITLE);
+						dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							@Override
+							public void onCancel(DialogInterface d) {
+								isOpened = false;
+							}
+						});
 
 						LinearLayout ll = new LinearLayout(mContext);
 						ll.setOrientation(LinearLayout.VERTICAL);

@@ -85,9 +85,12 @@ public class MiscInterface {
 		autoPowerSave = enable;
 		// The wake lock is created lazily on the first call and reused, so onStart/onStop stay
 		// no-ops until power save has been set once.
-		if (wakeLock == null) wakeLock = ((PowerManager) activity.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My WakeLock");
-		// Disabling power save holds the screen bright until it is re-enabled; calls must
-		// alternate false/true, since a release without a held acquire throws.
+		if (wakeLock == null) {
+			wakeLock = ((PowerManager) activity.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My WakeLock");
+			wakeLock.setReferenceCounted(false);
+		}
+		// Disabling power save holds the screen bright until it is re-enabled; the lock is not
+		// reference counted, so repeated calls are harmless and one release frees it.
 		if ( !enable ) {
 			wakeLock.acquire();
 		} else {

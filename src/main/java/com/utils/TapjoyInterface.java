@@ -136,9 +136,9 @@ public class TapjoyInterface implements TapjoyAwardPointsNotifier, TapjoyNotifie
 	public void earnedTapPoints(int amount) {
 		_log("earnedTapPoints: " + amount);
 		
-		// Receives the amount just earned, whereas getUpdatePoints sends the running total through
-		// this same callback.
-		GetTapPointsCallback(amount);
+		// Receives the amount just earned; the balance is re-fetched so getUpdatePoints sends the
+		// running total, which is what the native callback expects.
+		TapjoyGetTapPoints();
 	}
 
 	
@@ -319,8 +319,7 @@ public class TapjoyInterface implements TapjoyAwardPointsNotifier, TapjoyNotifie
 	@Override
 	public void getUpdatePoints(String currencyName, int pointTotal) {
 		Log.i("game", "getUpdatePoints: " + pointTotal);
-        // Passes the full balance, not a delta, to the same native callback that earnedTapPoints
-        // uses with an amount.
+        // Passes the full balance, not a delta, to the native callback.
         GetTapPointsCallback(pointTotal);
 	}
 

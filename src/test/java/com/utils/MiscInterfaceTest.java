@@ -52,9 +52,13 @@ public class MiscInterfaceTest {
 
 	@Test
 	public void powerSaveOffHoldsScreenBright() throws Exception {
+		misc.SetAutoPowerSave(true);
+		misc.SetAutoPowerSave(false);
 		misc.SetAutoPowerSave(false);
 		PowerManager.WakeLock wakeLock = AppProcess.wakeLock();
 		assertTrue(wakeLock.isHeld());
+		misc.SetAutoPowerSave(true);
+		assertFalse(wakeLock.isHeld());
 		misc.SetAutoPowerSave(true);
 		assertFalse(wakeLock.isHeld());
 	}

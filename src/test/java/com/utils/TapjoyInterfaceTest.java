@@ -66,7 +66,8 @@ public class TapjoyInterfaceTest {
 		tapjoy.TapjoyGetTapPoints();
 		tapjoy.TapjoySpendTapPoints(8);
 		tapjoy.videoComplete();
-		assertEquals(Arrays.asList("award 10", "spend 7", "get 7", "get 7"), NativeCallbacks.calls);
+		tapjoy.earnedTapPoints(2);
+		assertEquals(Arrays.asList("award 10", "spend 7", "get 7", "get 7", "get 7"), NativeCallbacks.calls);
 	}
 
 	@Test
