@@ -46,7 +46,7 @@ public class PixelBalls extends Cocos2dxActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Sensor landscape needs API 9; older devices keep the orientation from the manifest.
-        if(android.os.Build.VERSION.SDK_INT >= 9) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);            
         }
     	
@@ -203,20 +203,18 @@ public class PixelBalls extends Cocos2dxActivity
     
   	private void setImmersiveMode() 
   	{
-		if (Build.VERSION.SDK_INT >= 19) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
 		{
 			try{
 				if (getWindow() != null && getWindow().getDecorView() != null) {
 					int uiOptions = getWindow().getDecorView().getSystemUiVisibility();
-					// Raw values stand in for the named View constants so the flags compile
-					// against older SDKs; the call only runs on API 19 and above, where immersive
-					// sticky exists.
-					uiOptions |= 0x00000002; // SYSTEM_UI_FLAG_HIDE_NAVIGATION
-					uiOptions |= 0x00000004; // SYSTEM_UI_FLAG_FULLSCREEN
-					uiOptions |= 0x00000100; // SYSTEM_UI_FLAG_LAYOUT_STABLE
-					uiOptions |= 0x00000200; // SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-					uiOptions |= 0x00000400; // SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-					uiOptions |= 0x00001000; // SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+					// The call only runs on API 19 and above, where immersive sticky exists.
+					uiOptions |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+					uiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
+					uiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+					uiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+					uiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+					uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 					getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 			     }
 			}
