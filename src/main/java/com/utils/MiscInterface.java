@@ -123,7 +123,7 @@ public class MiscInterface {
 		// Only reached when the telephony path produced nothing or threw.
 		if (deviceID == null) {
 			// OS VERSION 9 and above could do serial
-			if (Integer.parseInt(Build.VERSION.SDK) >= 9) {
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD) {
 				deviceID = Build.SERIAL;
 				if (deviceID != null && deviceID.length() == 0) deviceID = null;
 				else
@@ -156,7 +156,7 @@ public class MiscInterface {
 	///////////////////////////////////////
 	//  vibration
 	public boolean HasVibrator() {
-		if (Integer.parseInt(Build.VERSION.SDK) < 11) return true;//older APIs cannot tell, assume one is present
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) return true;//older APIs cannot tell, assume one is present
 	    Vibrator v = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 	    return v.hasVibrator();
 	}

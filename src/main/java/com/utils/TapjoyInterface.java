@@ -60,7 +60,7 @@ public class TapjoyInterface implements TapjoyAwardPointsNotifier, TapjoyNotifie
 	public boolean isEnabledTapjoy(){
 		// Build.VERSION.SDK is the API level as a string, for example "10" gives false and "11"
 		// gives true.
-		return (Integer.parseInt(Build.VERSION.SDK)) >= 11;
+		return Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	public void connect(String appID, String secretKey){
