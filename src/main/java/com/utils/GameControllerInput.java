@@ -72,17 +72,17 @@ public class GameControllerInput {
 			backBtn = tmp;			
 		}
 		keyCodesMap.put(KEYPAD_XPERIA, new KeyMapInfo[]{
-				new KeyMapInfo(0x63, GAMEPAD_BUTTON_1),
-				new KeyMapInfo(0x64, GAMEPAD_BUTTON_2),
-				new KeyMapInfo(0x17, okBtn),
-				new KeyMapInfo(0x04, backBtn),
+				new KeyMapInfo(KeyEvent.KEYCODE_BUTTON_X, GAMEPAD_BUTTON_1),
+				new KeyMapInfo(KeyEvent.KEYCODE_BUTTON_Y, GAMEPAD_BUTTON_2),
+				new KeyMapInfo(KeyEvent.KEYCODE_DPAD_CENTER, okBtn),
+				new KeyMapInfo(KeyEvent.KEYCODE_BACK, backBtn),
 		});
 
 		keyCodesMap.put(KEYPAD_PS3_CONTROLLER, new KeyMapInfo[]{
-				new KeyMapInfo(0x60, GAMEPAD_BUTTON_1),
-				new KeyMapInfo(0x61, GAMEPAD_BUTTON_2),
-				new KeyMapInfo(0x63, GAMEPAD_BUTTON_OK),
-				new KeyMapInfo(0x64, GAMEPAD_BUTTON_BACK),
+				new KeyMapInfo(KeyEvent.KEYCODE_BUTTON_A, GAMEPAD_BUTTON_1),
+				new KeyMapInfo(KeyEvent.KEYCODE_BUTTON_B, GAMEPAD_BUTTON_2),
+				new KeyMapInfo(KeyEvent.KEYCODE_BUTTON_X, GAMEPAD_BUTTON_OK),
+				new KeyMapInfo(KeyEvent.KEYCODE_BUTTON_Y, GAMEPAD_BUTTON_BACK),
 		});
 	}
 	
@@ -97,7 +97,7 @@ public class GameControllerInput {
 		if (Cocos2dxActivity.xperiaIsKeypadOpen())
 			cid = CONTROLLER_ID_XPERIA;
 		else
-		if (android.os.Build.VERSION.SDK_INT >= 9)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
 		{
 			int[] ids = android.view.InputDevice.getDeviceIds();
 			int i = 0;
@@ -250,7 +250,7 @@ public class GameControllerInput {
         InputDeviceState state = null;
 
         // The source input device is only available from API level 9 on.
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             InputDevice device = event.getDevice();
             if (device != null) {
                 state = new InputDeviceState(device);
@@ -306,20 +306,19 @@ public class GameControllerInput {
 	{
 		// getAxisValue and getMotionRange by axis need API 12; older devices ignore joystick
 		// motion.
-		if (!(android.os.Build.VERSION.SDK_INT >= 12))
+		if (!(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1))
 			return;
-		// Axis 0 is X and axis 1 is Y; an axis the device does not report has no range and is
-		// skipped.
-		InputDevice.MotionRange range = device.getMotionRange(0, event.getSource());
+		// An axis the device does not report has no range and is skipped.
+		InputDevice.MotionRange range = device.getMotionRange(MotionEvent.AXIS_X, event.getSource());
 		if (range != null)
 		{	
-			float xValue = (historyPos < 0) ? event.getAxisValue(0) : event.getHistoricalAxisValue(0, historyPos);
+			float xValue = (historyPos < 0) ? event.getAxisValue(MotionEvent.AXIS_X) : event.getHistoricalAxisValue(MotionEvent.AXIS_X, historyPos);
 			InputDeviceState.ProcessAxis(range, xValue);			
 		}
-		range = device.getMotionRange(1, event.getSource());
+		range = device.getMotionRange(MotionEvent.AXIS_Y, event.getSource());
 		if (range != null)
 		{	
-			float yValue = (historyPos < 0) ? event.getAxisValue(1) : event.getHistoricalAxisValue(1, historyPos);
+			float yValue = (historyPos < 0) ? event.getAxisValue(MotionEvent.AXIS_Y) : event.getHistoricalAxisValue(MotionEvent.AXIS_Y, historyPos);
 			InputDeviceState.ProcessAxis(range, yValue);			
 		}		
 	}
