@@ -115,7 +115,7 @@ public class AdmobInterface {
 		boolean res = sInterstitialIsLoaded;
 		try
 		{
-			final boolean z = _onlyCache;
+			final boolean cacheOnly = _onlyCache;
 			activity.runOnUiThread(new Runnable() {
 			    @Override
 			    public void run() {
@@ -136,10 +136,10 @@ public class AdmobInterface {
 						    @Override
 						    public void onAdLoaded() {
 						    	_log("onAdLoaded");
-						    	// z is fixed per request: a load begun in show mode displays as
+						    	// cacheOnly is fixed per request: a load begun in show mode displays as
 						    	// soon as it arrives, while a cache-mode load only marks the ad
 						    	// ready.
-						    	if ( !z )
+						    	if ( !cacheOnly )
 						    	{
 						    		showFullScreenAd();
 						    	}
@@ -182,7 +182,7 @@ public class AdmobInterface {
 			        {
 			            if (interstitial != null && interstitial.isLoaded() == true) 
 			            {
-			            	if ( !z )
+			            	if ( !cacheOnly )
 			            	{
 			            		_log("ShowInterstitial - @3");
 			            		showFullScreenAd();

@@ -134,8 +134,6 @@ public class ChartboostInterface {
 	 
 	public void init(Activity activity, final String appId, final String appSignature) {
 		this.activity = activity;
-		final String appIdValue = appId;
-		final String appSignValue = appSignature;
 		// Startup runs on the UI thread; setDelegate must come after startWithAppId and before
 		// onCreate so the first callbacks already reach this class. Failures are only logged,
 		// leaving the SDK uninitialised.
@@ -145,8 +143,8 @@ public class ChartboostInterface {
 				try {
 					Chartboost.startWithAppId(
 						ChartboostInterface.this.activity, 
-						appIdValue, 
-						appSignValue
+						appId, 
+						appSignature
 						);
 					if (mDebugMode)
 						Chartboost.setLoggingLevel(CBLogging.Level.ALL);
@@ -218,12 +216,11 @@ public class ChartboostInterface {
 	}
 	
 	public boolean showInterstitial(String location) {
-		String name = location == null ? "Default" : location;
+		final String loc = location == null ? "Default" : location;
 		_log("chartboost->showInterstitial - 0");
 		// Cache state is read on the calling thread before posting, so the returned value reflects
 		// the moment of the call, not what the UI thread later finds.
 		final boolean hasCached = hasCachedInterstitial(location);
-		final String loc = name;
 		activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {							
@@ -346,9 +343,8 @@ public class ChartboostInterface {
 	}
 
 	public void showRewardedVideoAd(String location) {
-		String name = location == null ? "Default" : location;
+		final String loc = location == null ? "Default" : location;
 		_log("chartboost->showRewardedVideoAd - 0");
-		final String loc = name;
 		activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {							

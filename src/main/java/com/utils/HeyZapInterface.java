@@ -30,14 +30,13 @@ public class HeyZapInterface
      */
     public void CheckIn( final String message) 
     {
-    	final String _message = message;
     	_app.runOnUiThread(new Runnable() {
             public void run() {
             	try {
-    	    	    	if ( _message == null)
+    	    	    	if ( message == null)
     	    	    		HeyzapLib.checkin( _app );
     	    	    	else
-    	    	    		HeyzapLib.checkin( _app, _message);
+    	    	    		HeyzapLib.checkin( _app, message);
             		}
     	    	    catch (Exception e)
     	 			 {

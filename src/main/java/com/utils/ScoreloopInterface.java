@@ -42,7 +42,6 @@ public class ScoreloopInterface implements OnScoreSubmitObserver{
 	public void LaunchDashboard( final int page ) 
 	{
 		Log.i("game","Java LaunchDashboard()");
-		final int _page = page;
 		activity.runOnUiThread(new Runnable() {
             public void run() {
             	// Opens page 0 as leaderboards and any other page as achievements, only after the
@@ -54,7 +53,7 @@ public class ScoreloopInterface implements OnScoreSubmitObserver{
             			//Proceed to scoreloop UI only if user has accepted the Terms of Service
             			if (value != null && value == true ) 
             			{    
-            				if ( _page == 0)
+            				if ( page == 0)
             					activity.startActivity(new Intent(activity, LeaderboardsScreenActivity.class));
             				else
             					activity.startActivity(new Intent(activity, AchievementsScreenActivity.class));
