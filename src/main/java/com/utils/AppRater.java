@@ -55,7 +55,7 @@ public class AppRater {
 
 		APP_PNAME = pName;
 
-		SharedPreferences prefs = activity.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return;
 		}
@@ -88,7 +88,7 @@ public class AppRater {
 	 * Counts like a launch but never stores date_firstlaunch; it needs activity to be set already.
 	 */
 	public void eventRaise() {
-		SharedPreferences prefs = activity.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return;
 		}

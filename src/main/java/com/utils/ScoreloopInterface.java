@@ -70,7 +70,7 @@ public class ScoreloopInterface implements OnScoreSubmitObserver{
 		
 		// Best scores are kept locally per leaderboard under keys "highscore" plus the index, e.g.
 		// "highscore2"; a lower or equal score leaves the stored value unchanged.
-		SharedPreferences settings = activity.getSharedPreferences("Scoreloop", 0);
+		SharedPreferences settings = activity.getSharedPreferences("Scoreloop", Activity.MODE_PRIVATE);
 		int highscore = settings.getInt("highscore"+leaderboard, 0);
 		if ( score > highscore)
 		{
@@ -113,7 +113,7 @@ public class ScoreloopInterface implements OnScoreSubmitObserver{
 	 */
 	public int GetHighScore(int leaderboard)
 	{
-		SharedPreferences settings = activity.getSharedPreferences("Scoreloop", 0);
+		SharedPreferences settings = activity.getSharedPreferences("Scoreloop", Activity.MODE_PRIVATE);
 		int score = settings.getInt("highscore"+leaderboard, 0);
 		Log.i("game","Java GetHighScore leaderboard:" + leaderboard + " score: " + score);
 		return score;
