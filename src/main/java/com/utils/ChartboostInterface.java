@@ -106,7 +106,7 @@ public class ChartboostInterface {
 	}
 
 	public boolean shouldDisplayRewardedVideo(final String location) {
-		// Uses the interstitial flag on purpose of the shared switch;
+		// Uses the interstitial flag on purpose, as a shared switch:
 		// setDisplayInterstitial(false) also suppresses rewarded videos.
 		return mCanShowInterstitial;
 		
